@@ -973,7 +973,7 @@ public class GameSDK {
 
 
 	public void setLogoutListener(AccountManagerFragment.AccountManagerListener listener) {
-		
+		AccountManagerFragment.listener = listener;
 	}
 
 	
