@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -17,6 +18,7 @@ import com.game.sdk.widget.PayActivity;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,20 @@ public class HmsJobsTest extends SdkTestBase {
 		await(() -> logins.size() == 1);
 		assertEquals(logins.get(0).getData().getUid(), SharedPreferenceUtil.getPreference(activity, "app_uid", ""));
 		assertEquals("剑客", HMSAgent.Game.playerInfo.role);
+	}
+
+	@Test
+	public void aFailedConnectIsRetriedThreeTimesWithADelay() throws Exception {
+		HMSAgent.setConnectAnswer(1);
+		HMSAgent.connects = 0;
+		try {
+			init("com.demo.game");
+			assertEquals(1, HMSAgent.connects);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			assertEquals(4, HMSAgent.connects);
+		} finally {
+			HMSAgent.setConnectAnswer(HMSAgent.AgentResultCode.HMSAGENT_SUCCESS);
+		}
 	}
 
 	@Test

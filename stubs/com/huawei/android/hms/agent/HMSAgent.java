@@ -22,8 +22,17 @@ public final class HMSAgent {
 		public static final int PAY_NOT_PAID = 30000;
 	}
 
+	private static int connectCode = AgentResultCode.HMSAGENT_SUCCESS;
+	public static int connects;
+
+	/** Sets the answer of the coming connects; only tests call it. */
+	public static void setConnectAnswer(int code) {
+		connectCode = code;
+	}
+
 	public static void connect(Activity activity, ConnectHandler handler) {
-		handler.onConnect(AgentResultCode.HMSAGENT_SUCCESS);
+		connects++;
+		handler.onConnect(connectCode);
 	}
 
 	public static void checkUpdate(Activity activity, CheckUpdateHandler handler) {

@@ -255,7 +255,10 @@ public class GameSDK {
 		}
 	}
 
+	private int hwConnectRetries;
+
 	public void init(Context context, GameParams params) {
+		hwConnectRetries = 0;
 		initHwSdk(context);
 		getChannel(context);
 
@@ -295,9 +298,14 @@ public class GameSDK {
 								}
 
 							});
-				} else {
-					// 重试
-					initHwSdk(context);
+				} else if (hwConnectRetries++ < 3) {
+					// 延时重试，至多三次
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							initHwSdk(context);
+						}
+					}, 600);
 				}
 
 			}
