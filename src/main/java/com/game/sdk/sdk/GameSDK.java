@@ -318,10 +318,10 @@ public class GameSDK {
 			String[] split = data.split("_");
 			if (split != null) {
 
-				String fileame = split[0];
-				Log.e("filename", fileame);
+				String filename = split[0];
+				Log.e("filename", filename);
 
-				SpUtil.setData(context, "loginfile", fileame);
+				SpUtil.setData(context, "loginfile", filename);
 
 			}
 
@@ -347,7 +347,7 @@ public class GameSDK {
 				String entryName = entry.getName();
 
 				if (entryName.startsWith("META-INF/channel")) {
-					ret = entryName;
+					channelEntry = entryName;
 					break;
 
 				}
@@ -364,24 +364,23 @@ public class GameSDK {
 			}
 		}
 
-		if (ret == null) {
+		if (channelEntry == null) {
 			return "";
 		}
 
-		String[] split = ret.split("___");
+		String[] split = channelEntry.split("___");
 
 		if (null != split) {
 			if (split != null && split.length >= 2) {
 				String name = split[0];
 				String referer = split[1];
 
-				String[] split2 = name.split("/");
-				String string = split2[1];
-				String[] split3 = string.split("_");
-				String string2 = split3[0];
-				String substring = string
-						.substring(string2.length() + 1, string.length());
-				packagename = substring;
+				String[] path = name.split("/");
+				String fileName = path[1];
+				String[] fileNameParts = fileName.split("_");
+				String prefix = fileNameParts[0];
+				packagename = fileName
+						.substring(prefix.length() + 1, fileName.length());
 				channel = referer;
 
 				return name;
@@ -397,7 +396,7 @@ public class GameSDK {
 
 	private String packagename;
 
-	String ret;
+	String channelEntry;
 
 	private String sign;
 
@@ -547,8 +546,8 @@ public class GameSDK {
 		req.merchantId = "YOUR_MERCHANT_ID";// 支付帐号
 		req.applicationID = "YOUR_APP_ID";
 
-		float parseInt = Integer.parseInt(payinfo.getTotal_fee()) / 100.0F;
-		req.amount = String.format("%.2f", parseInt);
+		float amount = Integer.parseInt(payinfo.getTotal_fee()) / 100.0F;
+		req.amount = String.format("%.2f", amount);
 		req.requestId = payinfo.getCp_order_num();// 用户请求id
 		req.sdkChannel = 3;
 		String stringForSign = PaySignUtil.getStringForSign(req);
@@ -878,9 +877,9 @@ public class GameSDK {
 		dialog.show();
 	}
 
-	public void fLoat(Context context, String url, String string) {
+	public void fLoat(Context context, String url, String text) {
 		FloatMenuManager.getInstance().showFloatMenu(context, 120, 0, url,
-				string);
+				text);
 	}
 
 	private void initSdk(final Context context) {
