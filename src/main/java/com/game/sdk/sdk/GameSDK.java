@@ -209,9 +209,7 @@ public class GameSDK {
 											public void onSuccess(int statusCode,
 													Header[] headers,
 													CheckLoginResponse response) {
-												String str = String.valueOf(response.getState());
-
-												if ("1".equals(str)) {
+												if (response.getState() == 1) {
 													SharedPreferenceUtil.savePreference(context, "app_uid", response.getData().getUid());
 													//验签成功后，上传用户的角色信息
 													GamePlayerInfo gamePlayerInfo = new GamePlayerInfo();
@@ -341,9 +339,9 @@ public class GameSDK {
 		ZipFile zipfile = null;
 		try {
 			zipfile = new ZipFile(sourceDir);
-			Enumeration<?> entries = zipfile.entries();
+			Enumeration<? extends ZipEntry> entries = zipfile.entries();
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = ((ZipEntry) entries.nextElement());
+				ZipEntry entry = entries.nextElement();
 				String entryName = entry.getName();
 
 				if (entryName.startsWith("META-INF/channel")) {
@@ -482,9 +480,7 @@ public class GameSDK {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							final MakeOrderResponse response) {
-						String str = String.valueOf(response.getState());
-
-						if ("1".equals(str)) {
+						if (response.getState() == 1) {
 							String md5 = MD5.getMD5(mGameParams
 									.getPackage_name());
 							String pt_order_num = response.getData()
@@ -590,9 +586,7 @@ public class GameSDK {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 										  HwPayResponse response) {
-						String str = String.valueOf(response.getState());
-
-						if ("1".equals(str)) {
+						if (response.getState() == 1) {
 							req.sign = response.getData().getSign();
 							HMSAgent.Pay.pay(req, new PayHandler() {
 
@@ -851,10 +845,8 @@ public class GameSDK {
 					public void onFailure(int statusCode, Header[] headers,
 							String errorResponse, Exception e) {
 
-						Header[] buffer = headers;
-
-						for (int index = 0; index < buffer.length; index++) {
-							Header header = buffer[index];
+						for (int index = 0; index < headers.length; index++) {
+							Header header = headers[index];
 							Log.e("values", "header name:" + header.getName()
 									+ "value:" + header.getValue());
 
@@ -952,13 +944,9 @@ public class GameSDK {
 							int state = obj.optInt("state");
 							if (state == 1) {
 								JSONObject data = obj.optJSONObject("data");
-								String kf_qq = data.optString("kf_qq");
-								String image_code = data
-										.optString("image_code");
-								String edition = data.optString("edition");
-								kfQq = kf_qq;
-								imageCode = image_code;
-								GameSDK.this.edition = edition;
+								kfQq = data.optString("kf_qq");
+								imageCode = data.optString("image_code");
+								edition = data.optString("edition");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
